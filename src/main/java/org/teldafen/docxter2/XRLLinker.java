@@ -54,13 +54,13 @@ static Class iXAspectClass;
 
         /**
          * Per-request state passed through recurse. The cost field accumulates as the walk goes.
-         * The xpath flag turns on the later xpath-include pass. eval starts true and nothing shown
-         * sets it true again once false, so as written the xrl:eval pass runs on every request.
+         * The xpath flag turns on the later xpath-include pass, and the eval flag, set when an
+         * xrl:eval element is met, turns on the xrl:eval pass.
          */
         private static class References
             {
             public boolean xpath = false;
-            public boolean eval = true;
+            public boolean eval = false;
 
 
             public IURRepresentation templateRep;
@@ -424,7 +424,7 @@ static Class iXAspectClass;
                             }
                         else if (!refs.eval && n.getLocalName().equals("eval"))
                             {
-                            refs.eval = false;
+                            refs.eval = true;
                             }//end eval bit
                         }
 
@@ -524,7 +524,14 @@ static Class iXAspectClass;
 	                                    if (link != null)
 	                                        {
 	                                        //Resolved OK so set the value and remove @resolve
-	                                        nnm.getNamedItem(resolveAttribute).setNodeValue(link.getExternal());
+	                                        if (resolveAttribute.equals("text") && text != null)
+	                                            {
+	                                            text.setNodeValue(link.getExternal());
+	                                            }
+	                                        else
+	                                            {
+	                                            nnm.getNamedItem(resolveAttribute).setNodeValue(link.getExternal());
+	                                            }
 	                                        //unhook resolve attribute
 	                                        ((Attr)n2).getOwnerElement().removeAttributeNode((Attr)n2);
 	                                        refs.cost = refs.cost + 2;
