@@ -47,7 +47,7 @@ public class LinkTableTest {
 		assertNull(table.getLinkWithName("x").getExternal());
 		assertTrue(table.getLinkWithName("x").getArgs().isEmpty());
 
-		String error = KernelRequests.failure(links("<links><link><ext>/x</ext></link></links>"), "active:xrl+template@ffcpl:/links.xml", Kernel.SOURCE);
+		String error = KernelRequests.failure(links("<links><link><ext>/x</ext></link></links>"), "active:xrl+template@ffcpl:/page.xml", Kernel.SOURCE);
 		assertTrue(error, error.contains("Failed to parse links"));
 	}
 }
