@@ -349,7 +349,7 @@ static Class iXAspectClass;
                                     String href =  n2.getNodeValue();
                                     //add parameters
                                     IURAspect paramAspect = null;
-                                    if (n.hasChildNodes())
+                                    if (XMLUtils.getInstance().getFirstChildElement(n) != null)
                                         {
                                         //attach aspect of child document-fragment elements
                                         Node frag = XMLUtils.getInstance().getFirstChildElement(n);
@@ -481,7 +481,7 @@ static Class iXAspectClass;
                                         // [[xrl:a]]" becomes "see " followed by a's external URI.
                                         while ((p1 = linkURI.indexOf("[[")) >= 0)
                                             {
-                                            int p2 = linkURI.indexOf("]]");
+                                            int p2 = linkURI.indexOf("]]", p1 + 2);
                                             String innerLinkURI = linkURI.substring(p1 + 2, p2);
                                             // Resolve uses the external side of links.
                                             Link link = lookupLink(innerLinkURI, false, refs.contentURI, refs.linkTable);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ten60.netkernel.Kernel;
+import com.ten60.netkernel.urii.IURAspect;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,6 +41,16 @@ public class XRLLinkerTest {
 				+ "    <div class=\"about\">About this site</div>\n"
 				+ "  </body>\n"
 				+ "</html>", page.getBody());
+	}
+
+	@Test
+	public void includeWithOnlyWhitespaceInside() throws Exception {
+		Files.write(new File(folder.getRoot(), "links.xml").toPath(), "<links/>".getBytes("UTF-8"));
+		Files.write(new File(folder.getRoot(), "m.xml").toPath(), "<ul/>".getBytes("UTF-8"));
+		Files.write(new File(folder.getRoot(), "t.xml").toPath(),
+				"<p xmlns:xrl=\"http://1060.org/xrl\"><xrl:include href=\"ffcpl:/m.xml\">\n</xrl:include></p>".getBytes("UTF-8"));
+		assertEquals("<p xmlns:xrl=\"http://1060.org/xrl\"><ul/></p>",
+				new Kernel(folder.getRoot()).issue("active:xrl+template@ffcpl:/t.xml", Kernel.SOURCE, IURAspect.class).getBody());
 	}
 
 	@Test
