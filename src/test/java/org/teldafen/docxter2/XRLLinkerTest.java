@@ -22,6 +22,12 @@ public class XRLLinkerTest {
 		assertTrue(error, error.contains(aExpected));
 	}
 
+	/** Writes a file into the temporary application folder and returns the folder. */
+	private File write(String aName, String aText) throws Exception {
+		Files.write(new File(folder.getRoot(), aName).toPath(), aText.getBytes("UTF-8"));
+		return folder.getRoot();
+	}
+
 	@Test
 	public void templateIsLinked() throws Exception {
 		Kernel.Response page = KernelRequests.source("active:xrl+template@ffcpl:/page.xml+content@ffcpl:/about.xml");
@@ -45,12 +51,11 @@ public class XRLLinkerTest {
 
 	@Test
 	public void includeWithOnlyWhitespaceInside() throws Exception {
-		Files.write(new File(folder.getRoot(), "links.xml").toPath(), "<links/>".getBytes("UTF-8"));
-		Files.write(new File(folder.getRoot(), "m.xml").toPath(), "<ul/>".getBytes("UTF-8"));
-		Files.write(new File(folder.getRoot(), "t.xml").toPath(),
-				"<p xmlns:xrl=\"http://1060.org/xrl\"><xrl:include href=\"ffcpl:/m.xml\">\n</xrl:include></p>".getBytes("UTF-8"));
+		write("links.xml", "<links/>");
+		write("m.xml", "<ul/>");
+		File root = write("t.xml", "<p xmlns:xrl=\"http://1060.org/xrl\"><xrl:include href=\"ffcpl:/m.xml\">\n</xrl:include></p>");
 		assertEquals("<p xmlns:xrl=\"http://1060.org/xrl\"><ul/></p>",
-				new Kernel(folder.getRoot()).issue("active:xrl+template@ffcpl:/t.xml", Kernel.SOURCE, IURAspect.class).getBody());
+				new Kernel(root).issue("active:xrl+template@ffcpl:/t.xml", Kernel.SOURCE, IURAspect.class).getBody());
 	}
 
 	@Test
@@ -72,10 +77,9 @@ public class XRLLinkerTest {
 		assertFails(example, "active:xrl+template@ffcpl:/page.xml", "No Content");
 		assertFails(example, "active:xrl+template@ffcpl:/broken.xml", "failed to process xrl:resolve xrl:nosuch");
 
-		Files.write(new File(folder.getRoot(), "links.xml").toPath(), "<links/>".getBytes("UTF-8"));
-		Files.write(new File(folder.getRoot(), "t.xml").toPath(),
-				"<p xmlns:xrl=\"http://1060.org/xrl\"><xrl:include href=\"ffcpl:/nosuch.xml\"/></p>".getBytes("UTF-8"));
-		assertFails(folder.getRoot(), "active:xrl+template@ffcpl:/t.xml", "failed to process xrl:include href=ffcpl:/nosuch.xml");
+		write("links.xml", "<links/>");
+		assertFails(write("t.xml", "<p xmlns:xrl=\"http://1060.org/xrl\"><xrl:include href=\"ffcpl:/nosuch.xml\"/></p>"),
+				"active:xrl+template@ffcpl:/t.xml", "failed to process xrl:include href=ffcpl:/nosuch.xml");
 	}
 
 	@Test
