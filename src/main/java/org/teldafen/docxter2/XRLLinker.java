@@ -398,14 +398,10 @@ static Class iXAspectClass;
                                         }
                                     catch (Exception e)
                                         {
-                                        String content = null;
-                                        if (refs.contentURI != null)
-                                            {
-                                            content = refs.contentURI.toString();
-                                            }
+                                        String content = refs.contentURI;
                                         NKFException nke = new NKFException(EXCEPTION_ID,
                                             "failed to process xrl:include href=" + href,
-                                            refs.templateURI.toString() + " " + content);
+                                            refs.templateURI + " " + content);
                                         nke.addCause(e);
                                         throw nke;
                                         }
@@ -557,23 +553,19 @@ static Class iXAspectClass;
                                 // tolerant mode the value and xrl:resolve are left as they are.
                                 if (!replaced)
                                     {
-                                    String content=null;
-                                    if (refs.contentURI != null)
-                                        {
-                                        content = refs.contentURI.toString();
-                                        }
+                                    String content = refs.contentURI;
                                     if (!refs.tolerant && unresolvedLink == null)
 	                                    {
 	                                    NKFException nke = new NKFException(EXCEPTION_ID,
                                             "failed to process xrl:resolve @" + resolveAttribute,
-	                                            refs.templateURI.toString() + " " + content);
+	                                            refs.templateURI + " " + content);
 	                                    throw nke;
 	                                    }
 	                                else if (!refs.tolerant)
 	                                    {
 	                                    NKFException nke = new NKFException(EXCEPTION_ID,
                                             "failed to process xrl:resolve " + unresolvedLink,
-	                                            refs.templateURI.toString() + " " + content);
+	                                            refs.templateURI + " " + content);
 	                                    throw nke;
 	                                    }
                                     }
