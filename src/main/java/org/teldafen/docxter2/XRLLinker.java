@@ -166,8 +166,7 @@ static Class iXAspectClass;
                                 value = i.eval(fallback).getStringValue();
                                 }
                             }
-                        String att;
-                        att = i.eval("@attribute").getStringValue();
+                        String att = i.eval("@attribute").getStringValue();
                         // With no @attribute, the element is replaced by the value as text.
                         // Otherwise the value is set as that attribute on the parent and the
                         // element is removed.
@@ -342,8 +341,7 @@ static Class iXAspectClass;
 
                             if (atts!= null)
                                 {
-                                Node n2;
-                                n2 =  atts.getNamedItem("href");
+                                Node n2 = atts.getNamedItem("href");
                                 if (n2 != null)
                                     {//Do the include
                                     String href =  n2.getNodeValue();
@@ -556,17 +554,15 @@ static Class iXAspectClass;
                                     String content = refs.contentURI;
                                     if (!refs.tolerant && unresolvedLink == null)
 	                                    {
-	                                    NKFException nke = new NKFException(EXCEPTION_ID,
+	                                    throw new NKFException(EXCEPTION_ID,
                                             "failed to process xrl:resolve @" + resolveAttribute,
 	                                            refs.templateURI + " " + content);
-	                                    throw nke;
 	                                    }
 	                                else if (!refs.tolerant)
 	                                    {
-	                                    NKFException nke = new NKFException(EXCEPTION_ID,
+	                                    throw new NKFException(EXCEPTION_ID,
                                             "failed to process xrl:resolve " + unresolvedLink,
 	                                            refs.templateURI + " " + content);
-	                                    throw nke;
 	                                    }
                                     }
                                 }
