@@ -103,9 +103,8 @@ public class XRLMapper extends NKFAccessorImpl {
 		}
 		// The path is escaped because it is embedded as text in the XML parameter.
 		String param = "<error><id>404</id><page>" + XMLUtils.escape(aPage) + "</page></error>";
-		IURRepresentation result = GTPUtils.resolveLink(link, true, new StringAspect(param), aContext,
+		return GTPUtils.resolveLink(link, true, new StringAspect(param), aContext,
 				(iurAspectClass == null) ? (iurAspectClass = loadClass("com.ten60.netkernel.urii.IURAspect")) : iurAspectClass);
-		return result;
 	}
 
 	private IURRepresentation errorContent(NKFException e, String aPage, INKFConvenienceHelper aContext, ILinkTableAspect aTable) throws NKFException, IOException {
@@ -120,9 +119,8 @@ public class XRLMapper extends NKFAccessorImpl {
 		e.appendXML(sw);
 		sw.write("</error>");
 		sw.flush();
-		IURRepresentation result = GTPUtils.resolveLink(link, true, new StringAspect(sw.toString()), aContext,
+		return GTPUtils.resolveLink(link, true, new StringAspect(sw.toString()), aContext,
 				(iurAspectClass == null) ? (iurAspectClass = loadClass("com.ten60.netkernel.urii.IURAspect")) : iurAspectClass);
-		return result;
 	}
 
 	// All this clobber is to load classes without using .class
